@@ -2,6 +2,7 @@ package moe.belravel.gitlab.release
 
 import com.github.kittinunf.fuel.core.FuelManager
 import com.xenomachina.argparser.ArgParser
+import com.xenomachina.argparser.mainBody
 import kotlin.streams.asSequence
 import kotlin.system.exitProcess
 import moe.belravel.gitlab.release.models.UploadedFileModel
@@ -18,7 +19,7 @@ object Entry {
             basePath = apiPoint
             baseHeaders = mapOf("PRIVATE-TOKEN" to token)
         }
-        val arguments = ArgParser(args).parseInto(::Arguments)
+        val arguments = mainBody { ArgParser(args).parseInto(::Arguments) }
         // Later code that reads currentTag sees the tag chosen on the command line.
         currentTag = arguments.tag
         println()

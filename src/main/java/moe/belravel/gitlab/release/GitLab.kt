@@ -20,6 +20,6 @@ var currentTag: String = System.getenv("CI_BUILD_TAG")!! // Var so it can be ove
  * Built from projectId, so it must stay below it, because top-level properties initialise in
  * order.
  */
-val apiPoint: String = "https://gitlab.com/api/v4/projects/$projectId"
+val apiPoint: String = "${System.getenv("CI_API_V4_URL") ?: "https://gitlab.com/api/v4"}/projects/$projectId"
 
-fun encode(url: String): String = URLEncoder.encode(url, "UTF-8")!!
+fun String.encode(): String = URLEncoder.encode(this, "UTF-8")!!

@@ -27,7 +27,7 @@ object Tags {
 	}
 
 	fun delete(tag: String = currentTag) {
-		val result = Fuel.delete("/releases/${tag.encode()}")
+		val result = Fuel.delete("/repository/tags/${tag.encode()}")
 			.responseString()
 			.third
 		when (result) {

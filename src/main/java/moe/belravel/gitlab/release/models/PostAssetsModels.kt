@@ -4,5 +4,5 @@ package moe.belravel.gitlab.release.models
  * Gson writes this as an object holding a "links" array.
  */
 data class PostAssetsModels(
-    val links: MutableList<PostLinkModel>
+    val links: List<PostLinkModel>
 )
