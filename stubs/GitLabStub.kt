@@ -106,8 +106,7 @@ class GitLabStub(private val repository: File, private val token: String) {
     }
 
     private fun download(exchange: HttpExchange, secret: String, name: String) {
-        val (fileName, bytes) = uploads[secret]?.takeIf { it.first == name } ?: return notFound(exchange)
-        exchange.responseHeaders.add("Content-Disposition", "attachment; filename=\"$fileName\"")
+        val (_, bytes) = uploads[secret]?.takeIf { it.first == name } ?: return notFound(exchange)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
