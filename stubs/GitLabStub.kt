@@ -111,9 +111,12 @@ class GitLabStub(private val repository: File, private val token: String) {
         exchange.responseBody.write(bytes)
     }
 
+    /** The id of the commit the tag points to, or null where there is no such tag. */
+    private fun target(name: String): String? = git("rev-parse", "--verify", "--quiet", "refs/tags/$name^{commit}")?.trim()
+
     private fun tagJson(name: String): Map<String, Any?>? {
         val ref = "refs/tags/$name"
-        val target = git("rev-parse", "--verify", "--quiet", "$ref^{commit}")?.trim() ?: return null
+        val target = target(name) ?: return null
         val annotated = git("cat-file", "-t", ref)?.trim() == "tag"
         return mapOf(
             "name" to name,
@@ -124,7 +127,7 @@ class GitLabStub(private val repository: File, private val token: String) {
     }
 
     private fun deleteTag(exchange: HttpExchange, name: String) {
-        if (tagJson(name) == null || git("tag", "-d", name) == null) return notFound(exchange)
+        if (target(name) == null || git("tag", "-d", name) == null) return notFound(exchange)
         releases.remove(name)
         exchange.reply(204)
     }
@@ -132,7 +135,7 @@ class GitLabStub(private val repository: File, private val token: String) {
     private fun createRelease(exchange: HttpExchange, host: String) {
         val post = gson.fromJson(body(exchange), ReleaseBody::class.java)
         val tag = post?.tagName ?: return exchange.reply(400, mapOf("message" to "tag_name is missing"))
-        if (tagJson(tag) == null) return notFound(exchange)
+        if (target(tag) == null) return notFound(exchange)
         if (tag in releases) return exchange.reply(409, mapOf("message" to "Release already exists"))
         val release = Release(post.name ?: tag, post.description ?: "", Instant.now().toString())
         post.assets?.links.orEmpty().forEach { release.links += newLink(it, host) ?: return badLink(exchange) }
@@ -147,9 +150,9 @@ class GitLabStub(private val repository: File, private val token: String) {
     }
 
     private fun newLink(post: LinkBody, host: String): Map<String, Any>? {
+        val name = post.name ?: return null
         val url = post.url ?: return null
-        return mapOf("id" to ++lastLinkId, "name" to (post.name ?: return null), "url" to url,
-            "external" to !url.startsWith("$host/"))
+        return mapOf("id" to ++lastLinkId, "name" to name, "url" to url, "external" to !url.startsWith("$host/"))
     }
 
     private fun releaseJson(tag: String, release: Release, host: String): Map<String, Any?> {
@@ -163,7 +166,7 @@ class GitLabStub(private val repository: File, private val token: String) {
             // The one user this stand-in knows: whoever holds the token.
             "author" to mapOf("id" to 1, "name" to "Token holder", "username" to "token-holder",
                 "state" to "active", "avatar_url" to "", "web_url" to "$host/token-holder"),
-            "commit" to commitJson(git("rev-parse", "refs/tags/$tag^{commit}")!!.trim()),
+            "commit" to commitJson(target(tag)!!),
             "assets" to mapOf("count" to release.links.size, "sources" to emptyList<Any>(), "links" to release.links)
         )
     }
