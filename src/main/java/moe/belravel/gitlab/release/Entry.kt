@@ -28,7 +28,7 @@ object Entry {
         val dir = KPath(arguments.directory)
         if (!dir.isDirectory) {
             println("-d/--directory needs to be a directory!")
-            exitProcess(0)
+            exitProcess(1)
         }
         // Upload files
         val uploadedFiles = mutableListOf<UploadedFileModel>()

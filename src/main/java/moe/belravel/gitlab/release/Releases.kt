@@ -74,7 +74,7 @@ object Releases {
 
             result.fold({ data ->
                 model = gson.fromJson<ReleaseModel>(data, ReleaseModel::class.java)
-            }, { error -> throw error.exception })
+            }, { error -> if (error.response.statusCode != 404) throw error.exception })
         }
 
         return model

@@ -22,7 +22,7 @@ object Tags {
 			request.awaitResponseResult(StringDeserializer(Charsets.UTF_8))
 		}.third) {
 			is Result.Success -> gson.fromJson(result.value, TagModel::class.java)
-			is Result.Failure -> throw result.error.exception
+			is Result.Failure -> if (result.error.response.statusCode == 404) null else throw result.error.exception
 		}
 	}
 

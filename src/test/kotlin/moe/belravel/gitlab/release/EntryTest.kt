@@ -3,7 +3,9 @@ package moe.belravel.gitlab.release
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelManager
 import java.nio.file.Files
+import java.nio.file.Paths
 import kotlin.test.Test
+import kotlin.test.assertContains
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFails
@@ -22,6 +24,16 @@ class EntryTest {
         val links = Releases.getOrNull(tag)!!.assets.links
         assertEquals(files.keys, links.map { it.name }.toSet())
         links.forEach { assertContentEquals(files[it.name], Fuel.get(it.url).response().third.get()) }
+    }
+
+    @Test
+    fun `a directory argument that is no directory fails the run`() {
+        val file = Files.createTempFile("plain", ".txt").toString()
+        val java = Paths.get(System.getProperty("java.home"), "bin", "java").toString()
+        val process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), Entry::class.java.name, "-d", file)
+            .redirectErrorStream(true).start()
+        assertContains(process.inputStream.bufferedReader().readText(), "-d/--directory needs to be a directory!")
+        assertEquals(1, process.waitFor())
     }
 
     @Test

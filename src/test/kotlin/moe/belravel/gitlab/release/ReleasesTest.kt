@@ -3,6 +3,7 @@ package moe.belravel.gitlab.release
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFails
+import kotlin.test.assertNull
 
 class ReleasesTest {
     @Test
@@ -16,7 +17,7 @@ class ReleasesTest {
         assertEquals(links, release.assets.links.map { it.name to it.url })
 
         Releases.delete(tag)
-        assertFails { Releases.getOrNull(tag) }
+        assertNull(Releases.getOrNull(tag))
     }
 
     @Test

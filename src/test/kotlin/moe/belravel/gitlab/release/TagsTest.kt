@@ -2,6 +2,7 @@ package moe.belravel.gitlab.release
 
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 
 class TagsTest {
     @Test
@@ -16,5 +17,6 @@ class TagsTest {
 
         Tags.delete(tag)
         assertEquals("", TestGitLab.git("tag", "-l", tag))
+        assertNull(Tags.getOrNull(tag))
     }
 }
