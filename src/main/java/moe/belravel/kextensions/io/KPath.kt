@@ -15,8 +15,5 @@ object KPath {
     /**
      * An absolute child replaces parent entirely.
      */
-    operator fun invoke(parent: Path, child: String): Path {
-        val path = parent.resolve(child)
-        return path
-    }
+    operator fun invoke(parent: Path, child: String): Path = parent.resolve(child)
 }
